@@ -1,0 +1,5 @@
+package com.example.beecarddriving.mode;
+
+public class RegsinMode extends BaseMode {
+
+}

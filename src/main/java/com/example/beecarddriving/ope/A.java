@@ -1,0 +1,5 @@
+package com.example.beecarddriving.ope;
+
+public class A {
+
+}
