@@ -72,7 +72,7 @@ public class CoachIntroduce extends Activity{
 				        }
 				    });
 		
-		this.webview.loadUrl("http://203.0.113.10:8080/web/captain.do?m=show&captainId="+captainId);
+		this.webview.loadUrl(System.getProperty("server.address", "http://203.0.113.10:8080/")+"web/captain.do?m=show&captainId="+captainId);
 		
 		WebSettings settings = this.webview.getSettings();
 		settings.setJavaScriptEnabled(true);// 设置支持Javascript

@@ -307,7 +307,7 @@ public class StartExcise extends Activity {
 			window.setAnimationStyle(R.style.popuStyle);
 			window.setBackgroundDrawable(new BitmapDrawable());
 		}
-		window.showAtLocation(findViewById(R.id.ly), Gravity.BOTTOM, 0, 0);
+		window.showAtLocation((View) findViewById(R.id.ly), Gravity.BOTTOM, 0, 0);
 		
 	}
 	/**
