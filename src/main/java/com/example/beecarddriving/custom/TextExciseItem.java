@@ -260,19 +260,18 @@ public class TextExciseItem extends RelativeLayout {
 				break;
 			case R.id.tv_sure:
 				// 做多选题
-				if (check_dux1.isChecked() && answers.indexOf("1") != -1) {
+				if (check_dux1.isChecked()) {
 					str_duxanswer += "1" + ",";
 				}
-				if (check_dux2.isChecked() && answers.indexOf("2") != -1) {
+				if (check_dux2.isChecked()) {
 					str_duxanswer += "2" + ",";
 				}
-				if (check_dux3.isChecked() && answers.indexOf("3") != -1) {
+				if (check_dux3.isChecked()) {
 					str_duxanswer += "3" + ",";
 				}
-				if (check_dux4.isChecked() && answers.indexOf("4") != -1) {
+				if (check_dux4.isChecked()) {
 					str_duxanswer += "4" + ",";
 				}
-				// 没有选中任何正确选项时没有逗号可去
 				int lastComma = str_duxanswer.lastIndexOf(",");
 				if (lastComma != -1) {
 					str_duxanswer = str_duxanswer.substring(0, lastComma);
