@@ -135,8 +135,13 @@ public class HistoryClass extends Activity {
 			}else{
 				listholder.tv_workstatus.setText("");
 			}
-            // Grade "1" to "5" makes that many stars visible, counting from iv_star1. Any other
-            // value changes no star.
+            // Grade "1" to "5" makes that many stars visible, counting from iv_star1. A reused row
+            // starts with none, so any other value shows no star.
+            listholder.iv_star1.setVisibility(View.GONE);
+            listholder.iv_star2.setVisibility(View.GONE);
+            listholder.iv_star3.setVisibility(View.GONE);
+            listholder.iv_star4.setVisibility(View.GONE);
+            listholder.iv_star5.setVisibility(View.GONE);
             if (list.get(position).getGrade().equals("1")) {
 				listholder.iv_star1.setVisibility(View.VISIBLE);
 			}else if(list.get(position).getGrade().equals("2")){
