@@ -152,6 +152,16 @@ public class BookingTest extends AppCase {
 		Intent intro = shadowOf(screen).getNextStartedActivity();
 		assertEquals(CoachIntroduce.class.getName(), intro.getComponent().getClassName());
 		assertEquals("3", intro.getBundleExtra("bd").getString("captainId"));
+
+		// A day without captain 3 (Mon/Wed/Fri) brings back the first coach for the introduction.
+		while (LocalDate.now().plusDays(day).getDayOfWeek().getValue() % 2 == 0
+				|| LocalDate.now().plusDays(day).getDayOfWeek().getValue() == 7) {
+			day++;
+		}
+		((WeekItem) week.getChildAt(day)).getLy_week().performClick();
+		waitUntil(() -> coaches.getAdapter().getCount() == 1 && slotText(screen, 2, R.id.tv_time).equals("14:00-16:00"));
+		click(screen, R.id.tv_js);
+		assertEquals("1", shadowOf(screen).getNextStartedActivity().getBundleExtra("bd").getString("captainId"));
 	}
 
 	@Test

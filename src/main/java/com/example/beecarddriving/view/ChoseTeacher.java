@@ -115,6 +115,8 @@ public class ChoseTeacher extends Activity{
 				if(list.size()>0){
 					if(list.get(0).getStatus().equals("true")){
 						captainId=list.get(0).getCaptainId();
+						nowposition=0;
+						adapter.setSelectedPosition(0);
 						sfpd.show();
 						new Thread(new Runnable() {
 							
