@@ -98,14 +98,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			if (far && !refreshing) {
+			if (far) {
 				refreshing = true;
 				headerText.setText(R.string.pull_to_refresh_refreshing_label);
 				OnRefreshListeners listener = pull > 0 ? downListener : upListener;
 				if (listener != null) {
 					listener.onRefresh();
 				}
-			} else if (!refreshing) {
+			} else {
 				onRefreshComplete();
 			}
 			break;

@@ -66,16 +66,12 @@ public class ServiceJson {
 		Iterator<String> keys = json.keys();
 		while (keys.hasNext()) {
 			String key = keys.next();
-			Object value = json.opt(key);
-			if (value instanceof JSONArray || key.length() == 0) {
-				continue;
-			}
 			try {
 				Method m = mode.getClass().getMethod(
 						"set" + Character.toUpperCase(key.charAt(0)) + key.substring(1), String.class);
-				m.invoke(mode, String.valueOf(value));
+				m.invoke(mode, json.getString(key));
 			} catch (Exception e) {
-				// a field the mode does not have
+				// a field the mode has no text setter for, such as "list"
 			}
 		}
 		return mode;
