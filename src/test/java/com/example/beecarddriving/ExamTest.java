@@ -132,6 +132,9 @@ public class ExamTest extends AppCase {
 		assertEquals(R.drawable.answer_a_right, mark(judge, R.id.radio_pd1));
 		assertEquals(View.VISIBLE, judge.findViewById(R.id.tv_remark).getVisibility());
 		assertFalse(judge.findViewById(R.id.radio_pd1).isEnabled());
+		press(exam, "交卷");
+		assertEquals("4", shown(ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)));
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_goexam).performClick();
 		advance();
 
 		View pictured = question(exam, "如图所示");

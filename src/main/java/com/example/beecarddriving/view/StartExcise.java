@@ -358,13 +358,9 @@ public class StartExcise extends Activity {
 	 *  交卷对话框
 	 */
 	private void handindialog() {
-		if (ehd_dialog == null) {
-			// The unanswered count is fixed when the dialog is first built; later shows reuse the
-			// same dialog.
-			ehd_dialog = new ExamHandinDialog(this, R.style.dialog,dialogheights,list.size() - list_right.size() - list_correct.size());
-			ehd_dialog.setCanceledOnTouchOutside(false);
-			ehd_dialog.setCancelable(false);
-		}
+		ehd_dialog = new ExamHandinDialog(this, R.style.dialog,dialogheights,list.size() - list_right.size() - list_correct.size());
+		ehd_dialog.setCanceledOnTouchOutside(false);
+		ehd_dialog.setCancelable(false);
 		ehd_dialog.show();
 		//放弃
 		ehd_dialog.getTv_giveup().setOnClickListener(new OnClickListener(){
