@@ -64,6 +64,11 @@ public abstract class AppCase {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
+	/** The class name of the screen that the given one started last. */
+	protected static String started(Activity from) {
+		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+	}
+
 	/** Starts the screen that the given one started last, as Android would. */
 	protected static <T extends Activity> T next(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();

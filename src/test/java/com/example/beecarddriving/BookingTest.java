@@ -97,7 +97,7 @@ public class BookingTest extends AppCase {
 
 		shadowOf(grid(courses)).performItemClick(3);
 		assertEquals("请先登录,在预约~", ShadowToast.getTextOfLatestToast());
-		assertEquals(Login.class.getName(), shadowOf(courses).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Login.class.getName(), started(courses));
 
 		login("13800138000", "123456");
 		shadowOf(grid(courses)).performItemClick(0);

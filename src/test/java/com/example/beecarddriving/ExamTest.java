@@ -58,9 +58,9 @@ public class ExamTest extends AppCase {
 		assertEquals("点击登录", shown(one, R.id.tv_state));
 		one.findViewById(R.id.image_photo).performClick();
 		assertEquals("考试请先登录~", ShadowToast.getTextOfLatestToast());
-		assertEquals(Login.class.getName(), shadowOf(written).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Login.class.getName(), started(written));
 		subjectPage(written, 1).findViewById(R.id.tv_startexcise).performClick();
-		assertEquals(Login.class.getName(), shadowOf(written).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Login.class.getName(), started(written));
 
 		login("13800138000", "123456");
 		click(home, R.id.ly_writenexcise);

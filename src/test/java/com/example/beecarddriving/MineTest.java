@@ -181,10 +181,6 @@ public class MineTest extends AppCase {
 		return (ImageView) mine.findViewById(R.id.img_photo);
 	}
 
-	private static String started(Activity from) {
-		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	private static String toast() throws Exception {
 		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();

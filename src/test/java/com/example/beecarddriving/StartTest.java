@@ -52,10 +52,10 @@ public class StartTest extends AppCase {
 		waitUntil(() -> first.getDrawable() instanceof BitmapDrawable);
 
 		click(home, R.id.ly_ordercourse);
-		assertEquals(OrderCourse.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(OrderCourse.class.getName(), started(home));
 		click(home, R.id.ly_writenexcise);
-		assertEquals(WrittenExamination.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(WrittenExamination.class.getName(), started(home));
 		click(home, R.id.ly_recentlyorder);
-		assertEquals(RecentOrder.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(RecentOrder.class.getName(), started(home));
 	}
 }
