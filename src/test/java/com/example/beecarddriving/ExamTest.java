@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -28,8 +29,10 @@ import com.example.beecarddriving.view.WrittenExamination;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +119,20 @@ public class ExamTest extends AppCase {
 		assertTrue(shown(result.findViewById(R.id.tv_time)).matches("0分\\d+秒"));
 		result.findViewById(R.id.tv_know).performClick();
 		assertTrue(exam.isFinishing());
+	}
+
+	@Test
+	public void subjectPagesStillWorkWhenTheScreenIsRecreated() throws Exception {
+		ActivityController<WrittenExamination> screen = Robolectric.buildActivity(WrittenExamination.class).setup();
+		screen.recreate();
+		WrittenExamination written = screen.get();
+		assertEquals(2, written.getSupportFragmentManager().getFragments().size());
+		for (Fragment page : written.getSupportFragmentManager().getFragments()) {
+			ShadowToast.reset();
+			page.getView().findViewById(R.id.tv_startexcise).performClick();
+			assertEquals("考试请先登录~", ShadowToast.getTextOfLatestToast());
+			assertEquals(Login.class.getName(), started(written));
+		}
 	}
 
 	@Test

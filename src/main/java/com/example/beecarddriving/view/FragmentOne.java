@@ -18,7 +18,8 @@ import com.example.beecarddriving.common.IApplication;
 import com.example.beecarddriving.imagecache.ImageLoader;
 
 /**
- * The context passed to the constructor is used for toasts and to start Login and StartExcise. The
+ * The host activity, taken in onCreate, is used for toasts and to start Login and StartExcise. The
+ * empty constructor lets Android create the fragment again when it recreates the activity. The
  * lint check against a non-default fragment constructor is suppressed here.
  */
 @SuppressLint("ValidFragment")
@@ -32,6 +33,9 @@ public class FragmentOne extends Fragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
+		context = getActivity();
+	}
+	public FragmentOne(){
 	}
 	public FragmentOne(Context context){
 		this.context=context;
