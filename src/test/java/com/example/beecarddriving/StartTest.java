@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 
 import com.example.beecarddriving.common.IApplication;
+import com.example.beecarddriving.ope.net.IF_Net;
 import com.example.beecarddriving.view.MainPage;
 import com.example.beecarddriving.view.OrderCourse;
 import com.example.beecarddriving.view.Paging;
@@ -57,5 +58,10 @@ public class StartTest extends AppCase {
 		assertEquals(WrittenExamination.class.getName(), started(home));
 		click(home, R.id.ly_recentlyorder);
 		assertEquals(RecentOrder.class.getName(), started(home));
+	}
+
+	@Test
+	public void anErrorStatusIsReportedAsErrorAndNotAsItsPage() {
+		assertEquals("error", IF_Net.httpRequestPosts(System.getProperty("server.address") + "api/none.do", null, 10));
 	}
 }

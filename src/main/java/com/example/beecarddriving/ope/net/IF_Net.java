@@ -94,7 +94,7 @@ public class IF_Net {
 			if (httpStatus.indexOf("4") > 0 || httpStatus.indexOf("5") > 0) {
 				Log.d("", "");
 				result = "error";
-
+				return result;
 			}
 
 			HttpEntity httpEntity = httpresponse.getEntity();
@@ -174,7 +174,7 @@ public class IF_Net {
 			if (httpStatus.indexOf("4") > 0 || httpStatus.indexOf("5") > 0) {
 				Log.d("", "");
 				result = "error";
-
+				return result;
 			}
 
 			HttpEntity httpEntity = httpresponse.getEntity();
