@@ -74,6 +74,11 @@ public class BookingTest extends AppCase {
 		assertEquals(background, shadowOf(order.getBackground()).getCreatedFromResId());
 	}
 
+	/** Lays the list out a pixel lower without measuring it again, as when a view above it grows. */
+	private static void relayout(ListView list) {
+		list.layout(list.getLeft(), list.getTop() + 1, list.getRight(), list.getBottom() + 1);
+	}
+
 	/** Books captain 1's slot today for lesson 3 straight at the server, as another phone would. */
 	private static void book(String memberId, int slot) {
 		ServiceJson api = new ServiceJson(null);
@@ -133,16 +138,14 @@ public class BookingTest extends AppCase {
 		((ChoseTeacher_rightItem) slots(screen).getChildAt(0)).getTv_order().performClick();
 		waitUntil(() -> slotText(screen, 0, R.id.tv_order).equals("已约"));
 		assertTrue(ShadowToast.showedToast("预约成功"));
-		assertSlot(screen, 0, times[0], "1", "已约", true, R.drawable.bg_order_pressed);
-		((ChoseTeacher_rightItem) slots(screen).getChildAt(0)).getTv_order().performClick();
-		assertEquals("您已预约过该时段", nextToast());
-		assertSlot(screen, 0, times[0], "1", "已约", true, R.drawable.bg_order_pressed);
+		assertSlot(screen, 0, times[0], "1", "已约", false, R.drawable.bg_order_pressed);
 
 		// Captain 3 teaches lesson 3 on Tue/Thu/Sat/Sun: tomorrow or the day after.
 		int weekday = LocalDate.now().plusDays(1).getDayOfWeek().getValue();
 		int day = weekday == 1 || weekday == 3 || weekday == 5 ? 2 : 1;
 		ShadowToast.reset();
 		((WeekItem) week.getChildAt(day)).getLy_week().performClick();
+		relayout(coaches);
 		waitUntil(() -> coaches.getAdapter().getCount() == 2 && slotText(screen, 0, R.id.tv_order).equals("预约"));
 		assertSlot(screen, 0, times[0], "0", "预约", true, R.drawable.bg_order_pressed);
 		shadowOf(coaches).performItemClick(1);

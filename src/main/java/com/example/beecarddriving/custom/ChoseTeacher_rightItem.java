@@ -49,7 +49,7 @@ public class ChoseTeacher_rightItem extends RelativeLayout {
         if (isorder.equals("1")) {
         	tv_order.setBackgroundResource(R.drawable.bg_order_pressed);
 			tv_order.setTextColor(Color.parseColor("#FFFFFF"));
-			tv_order.setEnabled(true);
+			tv_order.setEnabled(!isOrder.equals("1"));
 			ly_left.setVisibility(View.VISIBLE);
         }else {
 			tv_order.setBackgroundResource(R.drawable.bg_order_no);

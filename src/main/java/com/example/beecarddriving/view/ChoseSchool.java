@@ -53,11 +53,11 @@ public class ChoseSchool extends Activity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				list = new ServiceJson(ChoseSchool.this).getAreaInterface(id);
+				List<AreaMode> areas = new ServiceJson(ChoseSchool.this).getAreaInterface(id);
 				if(fristy){
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, areas).sendToTarget();
 				}else{
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, areas).sendToTarget();
 				}
 			}
 		}).start();
@@ -67,19 +67,19 @@ public class ChoseSchool extends Activity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				list = new ServiceJson(ChoseSchool.this).getDiverSchoolInterface(provinceId, cityId, districtId);
-				handler.sendEmptyMessage(2);
+				handler.obtainMessage(2, new ServiceJson(ChoseSchool.this).getDiverSchoolInterface(provinceId, cityId, districtId)).sendToTarget();
 			}
 		}).start();
 	}
 	
 	/**
-	 * This runs on the thread that created the activity, so the worker threads only swap the list
-	 * and post a code here. Code 0 is the first load and builds the view. Codes 1 and 2 only
-	 * refresh the adapter, which always reads the current list field.
+	 * This runs on the thread that created the activity. The worker threads post a code with their
+	 * list, which replaces the list field here, as the adapter reads that field. Code 0 is the
+	 * first load and builds the view. Codes 1 and 2 only refresh the adapter.
 	 */
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
+			list = (List<AreaMode>) msg.obj;
 			switch (msg.what) {
 			case 0:
 				sfpd.dismiss();

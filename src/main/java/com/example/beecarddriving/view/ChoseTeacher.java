@@ -112,6 +112,7 @@ public class ChoseTeacher extends Activity{
 				break;
 			case 2://切换日期后刷新教练列表
 				sfpd.dismiss();
+				list = (List<TeacherDetailMode>) msg.obj;
 				if(list.size()>0){
 					if(list.get(0).getStatus().equals("true")){
 						captainId=list.get(0).getCaptainId();
@@ -437,13 +438,13 @@ public class ChoseTeacher extends Activity{
 					//根据选择的日期来刷新教练列表
 					if(IF_Net.checkNet(ChoseTeacher.this)){
 						list.clear();
+						adapter.notifyDataSetChanged();
 						sfpd.show();
 						new Thread(new Runnable() {
 							
 							@Override
 							public void run() {
-								list=new ServiceJson(ChoseTeacher.this).getTeacherDeatilInterface(ls.get(k).getWeekdate(), lessonsId, IApplication.memberId);
-								handler.sendEmptyMessage(2);
+								handler.obtainMessage(2, new ServiceJson(ChoseTeacher.this).getTeacherDeatilInterface(ls.get(k).getWeekdate(), lessonsId, IApplication.memberId)).sendToTarget();
 							}
 						}).start();
 					}else {

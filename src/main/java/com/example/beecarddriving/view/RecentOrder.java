@@ -87,17 +87,17 @@ public class RecentOrder extends Activity  {
 				break;
 			case 1:
 				sfpd.dismiss();
-				// On a successful cancel the list is fetched again and message 3 refreshes the
+				// On a successful cancel the list is fetched again and message 3 brings the new
 				// rows. The server message is shown whether or not the cancel succeeded.
 				if(bm.getStatus().equals("true"))
 				{
 					list.clear();
+					adapter.notifyDataSetChanged();
 					sfpd = SFProgrssDialog.showdialog(RecentOrder.this, "获取数据中....");	
 					 new Thread(new Runnable()
 						{
 							public void run() {
-								list = new ServiceJson(RecentOrder.this).getnearorderInterface(IApplication.memberId);
-								handler.sendEmptyMessage(3);
+								handler.obtainMessage(3, new ServiceJson(RecentOrder.this).getnearorderInterface(IApplication.memberId)).sendToTarget();
 								}
 						}).start();
 				}
@@ -105,8 +105,9 @@ public class RecentOrder extends Activity  {
 				break;
 			case 3:
 				sfpd.dismiss();
-				// A failed refetch empties the list so no stale rows remain. The adapter reads the
-				// list field, so the new list replaces the old one.
+				// The new list replaces the old one here on the main thread, as the adapter reads
+				// the list field. A failed refetch empties the list so no stale rows remain.
+				list = (List<NearOrderMode>) msg.obj;
 				if(!((NearOrderMode)list.get(0)).getStatus().equals("true"))
 				{
 					list.clear();
