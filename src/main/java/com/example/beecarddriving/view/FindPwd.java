@@ -193,7 +193,7 @@ public class FindPwd extends Activity{
     public boolean isMobileNO(String mobiles) {  
         // matches() needs the whole string to fit. That is a 3-character prefix starting 13, 15 or
         // 18, then 8 digits, 11 characters in all, so any space fails.
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");    
+        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$");    
         Matcher m = p.matcher(mobiles);    
         return  m.matches();    
     }
@@ -202,6 +202,14 @@ public class FindPwd extends Activity{
     public void goback(View v){
    	       finish(); 	
       }
+
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	if (mc != null) {
+    		mc.cancel();
+    	}
+    }
 
     /**定义一个倒计时的内部类*/
 	private MyCount mc;

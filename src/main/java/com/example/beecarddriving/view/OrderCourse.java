@@ -178,12 +178,14 @@ public class OrderCourse extends Activity {
 					}
 					il.DisplayImage(list.get(position).getPic(), holder.imageview);
 					holder.textview.setText(list.get(position).getLessonsName());
-					// Only issue numbers "3" and "2" set a label. Any other value leaves textview2
-					// unchanged.
+					// Only issue numbers "3" and "2" set a label. Any other value clears textview2, so
+					// a reused cell keeps no label of an earlier lesson.
 					if(list.get(position).getIssueNumberId().equals("3")){
 						holder.textview2.setText("(科目三)");
 					}else if(list.get(position).getIssueNumberId().equals("2")){
 						holder.textview2.setText("(科目二)");
+					}else{
+						holder.textview2.setText("");
 					}
 					return convertView;
 		    }

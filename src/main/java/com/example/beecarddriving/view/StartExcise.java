@@ -422,6 +422,11 @@ public class StartExcise extends Activity {
 			timer.cancel();
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		calceltimer();
+	}
 	/**
 	 * Every question view is built up front; a page adds and returns that same view, which
 	 * isViewFromObject matches by identity.
