@@ -85,7 +85,7 @@ public class ChoseTeacher extends Activity{
 						}
 					}).start();
 					}else {
-						Toast.makeText(ChoseTeacher.this, gdm.getMessage(), 0).show();
+						Toast.makeText(ChoseTeacher.this, gdm.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				break;
 			case 1:
@@ -104,7 +104,7 @@ public class ChoseTeacher extends Activity{
 							}
 						}).start();
 					}else {
-						Toast.makeText(ChoseTeacher.this,list.get(0).getMessage(), 0).show();
+						Toast.makeText(ChoseTeacher.this,list.get(0).getMessage(), Toast.LENGTH_SHORT).show();
 						list.clear();
 					}
 				createView();
@@ -128,7 +128,7 @@ public class ChoseTeacher extends Activity{
 							}
 						}).start();
 					}else {
-						Toast.makeText(ChoseTeacher.this,list.get(0).getMessage(), 0).show();
+						Toast.makeText(ChoseTeacher.this,list.get(0).getMessage(), Toast.LENGTH_SHORT).show();
 						list.clear();
 						addview_Right.removeAllViews();
 					}	
@@ -144,14 +144,14 @@ public class ChoseTeacher extends Activity{
 				break;
 			case 3://刷新
 				pullToRefreshRightScrollView.onRefreshComplete();
-				Toast.makeText(ChoseTeacher.this, "右侧下拉刷新成功!", 0).show();
+				Toast.makeText(ChoseTeacher.this, "右侧下拉刷新成功!", Toast.LENGTH_SHORT).show();
 				break;
 			case 6://取得教练详情后 来设置时间 
 				sfpd.dismiss();
 					if(list_time.get(0).getStatus().equals("true")){
 						adddate(list_time);
 					}else {
-						Toast.makeText(ChoseTeacher.this, list_time.get(0).getMessage(), 0).show();
+						Toast.makeText(ChoseTeacher.this, list_time.get(0).getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				break;
 			case 7://下拉刷新
@@ -159,7 +159,7 @@ public class ChoseTeacher extends Activity{
 					if(list_time.get(0).getStatus().equals("true")){
 						adddate(list_time);
 					}
-					Toast.makeText(ChoseTeacher.this, list_time.get(0).getMessage(), 0).show();
+					Toast.makeText(ChoseTeacher.this, list_time.get(0).getMessage(), Toast.LENGTH_SHORT).show();
 				break;
 			case 8://预约
 				sfpd.dismiss();
@@ -174,14 +174,14 @@ public class ChoseTeacher extends Activity{
 					}).start();
 					
 				}
-				Toast.makeText(ChoseTeacher.this, bm.getMessage(), 0).show();
+				Toast.makeText(ChoseTeacher.this, bm.getMessage(), Toast.LENGTH_SHORT).show();
 				break;
 			case 9://预约刷新
 				sfpd.dismiss();
 				if(list_time.get(0).getStatus().equals("true")){
 					adddate(list_time);
 				}
-				Toast.makeText(ChoseTeacher.this, list_time.get(0).getMessage(), 0).show();
+				Toast.makeText(ChoseTeacher.this, list_time.get(0).getMessage(), Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -199,7 +199,7 @@ public class ChoseTeacher extends Activity{
 		if(IF_Net.checkNet(this)){
 			getdate();
 		}else {
-			Toast.makeText(this, "未检测到网络", 0).show();
+			Toast.makeText(this, "未检测到网络", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 				
@@ -243,7 +243,7 @@ public class ChoseTeacher extends Activity{
 							}
 						}).start();
 					}else {
-						Toast.makeText(ChoseTeacher.this, "预约请先登录~", 0).show();
+						Toast.makeText(ChoseTeacher.this, "预约请先登录~", Toast.LENGTH_SHORT).show();
 						startActivity(new Intent(ChoseTeacher.this, Login.class));
 					}
 				}
@@ -448,7 +448,7 @@ public class ChoseTeacher extends Activity{
 							}
 						}).start();
 					}else {
-						Toast.makeText(ChoseTeacher.this, "未检测到网络", 0).show();
+						Toast.makeText(ChoseTeacher.this, "未检测到网络", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});

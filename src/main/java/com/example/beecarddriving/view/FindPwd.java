@@ -133,7 +133,7 @@ public class FindPwd extends Activity{
         					handler.sendEmptyMessage(0);
         				}}).start();
         		}else{
-        			Toast.makeText(FindPwd.this, "请输入正确的手机号!", 0).show();
+        			Toast.makeText(FindPwd.this, "请输入正确的手机号!", Toast.LENGTH_SHORT).show();
         		}	 
         	}});
 		btn_register.setOnClickListener(new OnClickListener(){
@@ -155,12 +155,12 @@ public class FindPwd extends Activity{
                 					handler.sendEmptyMessage(1);
                 				}}).start(); 
                 			}else{
-                				Toast.makeText(FindPwd.this, "请设置6位新密码!", 0).show();
+                				Toast.makeText(FindPwd.this, "请设置6位新密码!", Toast.LENGTH_SHORT).show();
                 			}
             		}else{
-            			Toast.makeText(FindPwd.this, "验证码不能为空!", 0).show();
+            			Toast.makeText(FindPwd.this, "验证码不能为空!", Toast.LENGTH_SHORT).show();
             		}}else{
-            			Toast.makeText(FindPwd.this, "请输入正确的手机号!", 0).show();
+            			Toast.makeText(FindPwd.this, "请输入正确的手机号!", Toast.LENGTH_SHORT).show();
             		} 
         	}});
 	}
@@ -176,7 +176,7 @@ public class FindPwd extends Activity{
             		btn_getyzm.setClickable(false);
             		mc = new MyCount(60000, 1000);
             		mc.start(); 		
-            		Toast.makeText(FindPwd.this, rm_yzm.getMessage(), 0).show();
+            		Toast.makeText(FindPwd.this, rm_yzm.getMessage(), Toast.LENGTH_SHORT).show();
                     break;
                  case 1:
                 	 sfpd.dismiss();
@@ -185,7 +185,7 @@ public class FindPwd extends Activity{
                 	 if (rm.getStatus().equals("true")) {
                 		 finish();
              		}
-                	 Toast.makeText(FindPwd.this, rm.getMessage(), 0).show();
+                	 Toast.makeText(FindPwd.this, rm.getMessage(), Toast.LENGTH_SHORT).show();
                     break;
             }}};
             

@@ -54,7 +54,7 @@ public class FragmentTwo extends Fragment{
 			@Override
 			public void onClick(View v) {
 				if (IApplication.memberId.equals("")) {
-					Toast.makeText(context, "考试请先登录~", 0).show();
+					Toast.makeText(context, "考试请先登录~", Toast.LENGTH_SHORT).show();
 					startActivity(new Intent(context,Login.class));	
 				}
 			}
@@ -73,7 +73,7 @@ public class FragmentTwo extends Fragment{
 					i.putExtra("bd", bd);
 					context.startActivity(i);
 				}else{
-					Toast.makeText(context, "考试请先登录~", 0).show();
+					Toast.makeText(context, "考试请先登录~", Toast.LENGTH_SHORT).show();
 					startActivity(new Intent(context,Login.class));	
 				}
 			}

@@ -183,7 +183,7 @@ public class HistoryClass extends Activity {
                 	if (list.get(0).getStatus().equals("true")) {
                 		createview();
             		}else{
-            			Toast.makeText(HistoryClass.this, list.get(0).getMessage(), 0).show();
+            			Toast.makeText(HistoryClass.this, list.get(0).getMessage(), Toast.LENGTH_SHORT).show();
             		}
                     break;
             }}};

@@ -87,7 +87,7 @@ public class Login extends Activity {
 				// An empty id or password is rejected here with a toast. No request is sent and no
 				// progress dialog is shown.
 				if(str_id.equals("")||str_pwd.equals("")){
-					Toast.makeText(Login.this, "帐号或密码不能为空", 0).show();
+					Toast.makeText(Login.this, "帐号或密码不能为空", Toast.LENGTH_SHORT).show();
 				}else{
 					sfpd=SFProgrssDialog.showdialog(Login.this, "正在登录中....");
 					// The service call runs on a worker thread. Its result goes back through
@@ -122,7 +122,7 @@ public class Login extends Activity {
 					setting.edit().putString("pic", lm_mode.getMemberPic()).commit();
 					finish();
 				}else{
-					Toast.makeText(Login.this, lm_mode.getMessage(), 0).show();
+					Toast.makeText(Login.this, lm_mode.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 				break;
 

@@ -52,7 +52,7 @@ public class OrderCourse extends Activity {
 		if(IF_Net.checkNet(this)){
 			getdate();
 		}else{
-			Toast.makeText(this, "未检测到网络", 0).show();
+			Toast.makeText(this, "未检测到网络", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 		
@@ -99,7 +99,7 @@ public class OrderCourse extends Activity {
 						}
 					}).start();
 				}else{
-					Toast.makeText(OrderCourse.this, "请先登录,在预约~", 0).show();
+					Toast.makeText(OrderCourse.this, "请先登录,在预约~", Toast.LENGTH_SHORT).show();
 					startActivity(new Intent(OrderCourse.this,Login.class));
 				}
 			
@@ -117,7 +117,7 @@ public class OrderCourse extends Activity {
     			if(list.get(0).getStatus().equals("true")){
     				createView();
     			}else{
-    				Toast.makeText(OrderCourse.this, list.get(0).getMessage(), 0).show();
+    				Toast.makeText(OrderCourse.this, list.get(0).getMessage(), Toast.LENGTH_SHORT).show();
     			}
     			break;
     			case 1:
@@ -131,7 +131,7 @@ public class OrderCourse extends Activity {
     					i.putExtra("bd", bd);
     					startActivity(i);
     				}else{
-    					Toast.makeText(OrderCourse.this, "您已经学习过!", 0).show();
+    					Toast.makeText(OrderCourse.this, "您已经学习过!", Toast.LENGTH_SHORT).show();
     				}
     				break;
     			default:

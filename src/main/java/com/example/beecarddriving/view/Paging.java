@@ -88,7 +88,7 @@ public class Paging extends TabActivity {
 					// Only "false" shows the server's message. Any other status opens the update
 					// dialog.
 					if(cum.getStatus().equals("false")){
-						Toast.makeText(Paging.this, cum.getMessage(), 0).show();
+						Toast.makeText(Paging.this, cum.getMessage(), Toast.LENGTH_SHORT).show();
 					}else{
 						createDialog();
 					}
@@ -120,7 +120,7 @@ public class Paging extends TabActivity {
 			            intent.setData(content_url);  
 			            startActivity(intent);
 					}else{
-						Toast.makeText(Paging.this, "更新地址异常,请联系管理员", 0).show();
+						Toast.makeText(Paging.this, "更新地址异常,请联系管理员", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});

@@ -39,7 +39,7 @@ public class PeopleCenter extends BaseAcvity {
 				tv_hpl.setText(pcm.getFeedbackRate());
 				tv_ordernum.setText(pcm.getOrderNum());
 			} else {
-				Toast.makeText(PeopleCenter.this, pcm.getMessage(), 0).show();
+				Toast.makeText(PeopleCenter.this, pcm.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

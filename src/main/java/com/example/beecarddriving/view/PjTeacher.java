@@ -126,15 +126,15 @@ public class PjTeacher extends Activity {
 						}
 					}).start();
 				}else{
-					Toast.makeText(this, "未检测到网络", 0).show();
+					Toast.makeText(this, "未检测到网络", Toast.LENGTH_SHORT).show();
 				}
 				
 			}else{
-				Toast.makeText(this, "请填写评价内容~", 0).show();
+				Toast.makeText(this, "请填写评价内容~", Toast.LENGTH_SHORT).show();
 			}
 			
 		}else{
-			Toast.makeText(this, "您还没有评价星级别~", 0).show();
+			Toast.makeText(this, "您还没有评价星级别~", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -147,7 +147,7 @@ public class PjTeacher extends Activity {
 				if(bm.getStatus().equals("true")){//如果成功，则退出界面
 					finish();
 				}
-				Toast.makeText(PjTeacher.this, bm.getMessage(),0).show();
+				Toast.makeText(PjTeacher.this, bm.getMessage(), Toast.LENGTH_SHORT).show();
 				break;
 
 			default:
