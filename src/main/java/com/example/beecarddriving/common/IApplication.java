@@ -52,7 +52,7 @@ public class IApplication extends Application {
 		typeFace = Typeface.createFromAsset(getAssets(),
 				"fonts/huaweixihei.ttf");
 		fz_typeFace = Typeface.createFromAsset(getAssets(), "fonts/fangzheng.ttf");
-		setting=getSharedPreferences(SETTING_INFOS, 0);
+		setting=getSharedPreferences(SETTING_INFOS, MODE_PRIVATE);
 		memberId=setting.getString(MEMBERID, "");
 		pic=setting.getString(PIC, "");
 	}

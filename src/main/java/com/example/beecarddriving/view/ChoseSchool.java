@@ -2,6 +2,7 @@ package com.example.beecarddriving.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -118,7 +119,7 @@ public class ChoseSchool extends Activity {
 	private void createview(){
 		tv_school = (TextView) findViewById(R.id.tv_school);
 		listview = (ListView) findViewById(R.id.listview);
-		listview.setSelector(new ColorDrawable(0)); // 将selector设置为透明
+		listview.setSelector(new ColorDrawable(Color.TRANSPARENT)); // 将selector设置为透明
 		adapter = new MyAdapter();
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(new OnItemClickListener() {

@@ -1,6 +1,7 @@
 package com.example.beecarddriving.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -65,8 +66,8 @@ public class HistoryClass extends Activity {
 	 */
 	private void createview(){
         listview = (ListView)this.findViewById(R.id.listview);
-        // Colour 0 is fully transparent, so touched rows show no selector highlight.
-        listview.setSelector(new ColorDrawable(0));
+        // Touched rows show no selector highlight.
+        listview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         adapter = new MyAdapter();
         listview.setAdapter(adapter);
 	}

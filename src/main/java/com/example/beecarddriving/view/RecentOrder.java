@@ -1,6 +1,7 @@
 package com.example.beecarddriving.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -124,8 +125,8 @@ public class RecentOrder extends Activity  {
 		// Dialog height comes from the screen width, e.g. 1080 / 1.3 = 830 after truncation.
 		dialogheights = (int) (dm.widthPixels/1.3);
 		listview = (ListView) findViewById(R.id.listview);
-		// Colour 0 is fully transparent, so pressed rows show no highlight.
-		listview.setSelector(new ColorDrawable(0));
+		// Pressed rows show no highlight.
+		listview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new MyAdapter();
 		listview.setAdapter(adapter);
 	}

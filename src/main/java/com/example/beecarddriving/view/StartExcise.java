@@ -282,7 +282,7 @@ public class StartExcise extends Activity {
 		tv_correct.setText(list_correct.size() + "");
 		// A transparent selector, so a pressed cell keeps its own right/wrong/unanswered
 		// background.
-		gv.setSelector(new ColorDrawable(0));
+		gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gv.setAdapter(ma);
         gv.setOnItemClickListener(new GridView.OnItemClickListener() {  
             @Override  

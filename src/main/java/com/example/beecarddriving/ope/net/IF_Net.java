@@ -375,7 +375,7 @@ public class IF_Net {
 	 */
 	@SuppressLint("NewApi")
 	public static void ConnectWiFi(Context context) {
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			context.startActivity(new Intent(
 					android.provider.Settings.ACTION_SETTINGS));
 		} else {
