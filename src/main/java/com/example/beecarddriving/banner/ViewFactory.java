@@ -11,10 +11,7 @@ public class ViewFactory {
 	public static ImageView getImageView(Context context, String url) {
 		ImageView imageview = (ImageView) LayoutInflater.from(context)
 				.inflate(R.layout.view_banner, null);
-		ImageLoader imageLoader = null;
-		if (imageLoader == null) {
-			imageLoader = new ImageLoader(context);
-		}
+		ImageLoader imageLoader = new ImageLoader(context);
 		imageLoader.DisplayImage(url, imageview);
 		return imageview;
 	}

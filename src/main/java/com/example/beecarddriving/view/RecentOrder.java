@@ -76,14 +76,14 @@ public class RecentOrder extends Activity  {
 				sfpd.dismiss();
 				// The fetch outcome is carried by the first element's status, so the returned list
 				// must hold at least one element.
-				if(((NearOrderMode)list.get(0)).getStatus().equals("true"))
+				if(list.get(0).getStatus().equals("true"))
 				{
 					//成功
 					createview();
 				}else
 				{
 					//失败
-					Toast.makeText(RecentOrder.this, ((NearOrderMode)list.get(0)).getMessage(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(RecentOrder.this, list.get(0).getMessage(), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1:
@@ -109,7 +109,7 @@ public class RecentOrder extends Activity  {
 				// The new list replaces the old one here on the main thread, as the adapter reads
 				// the list field. A failed refetch empties the list so no stale rows remain.
 				list = (List<NearOrderMode>) msg.obj;
-				if(!((NearOrderMode)list.get(0)).getStatus().equals("true"))
+				if(!list.get(0).getStatus().equals("true"))
 				{
 					list.clear();
 				}

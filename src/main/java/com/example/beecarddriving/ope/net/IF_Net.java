@@ -100,8 +100,7 @@ public class IF_Net {
 			HttpEntity httpEntity = httpresponse.getEntity();
 			if (httpEntity != null) {
 
-				String backStream = EntityUtils.toString(httpEntity);// 读取响应内容
-				result = backStream.toString();
+				result = EntityUtils.toString(httpEntity);// 读取响应内容
 				httpEntity.consumeContent();
 			}
 
@@ -180,8 +179,7 @@ public class IF_Net {
 			HttpEntity httpEntity = httpresponse.getEntity();
 			if (httpEntity != null) {
 
-				String backStream = EntityUtils.toString(httpEntity);// 读取响应内容
-				result = backStream.toString();
+				result = EntityUtils.toString(httpEntity);// 读取响应内容
 				httpEntity.consumeContent();
 			}
 
@@ -335,8 +333,7 @@ public class IF_Net {
 			HttpEntity httpEntity = httpresponse.getEntity();
 
 			if (httpEntity != null) {
-				String backStream = EntityUtils.toString(httpEntity);// 读取响应内容
-				response = backStream.toString();
+				response = EntityUtils.toString(httpEntity);// 读取响应内容
 
 				httpEntity.consumeContent();
 			}
