@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Account jobs: log in, register with a school, reset a forgotten password, change the password. */
+/** Account screens: log in, register with a school, reset a forgotten password, change the password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppCase {
 
